@@ -46,7 +46,10 @@ public class GoogleAd extends Application {
                 // toGame makes closing it open the chosen type.
                 interstitial.loadAd(adRequest);
                 isInterstentialShowing = false;
-                if (MainActivity.toGame) activity.showGame(MainActivity.idLockCurrent);
+                if (MainActivity.toGame) {
+                    MainActivity.toGame = false;
+                    activity.showGame(MainActivity.idLockCurrent);
+                }
             }
         });
         interstitial.loadAd(adRequest);
@@ -63,7 +66,7 @@ public class GoogleAd extends Application {
                 if (interstitial != null && interstitial.isLoaded()) {
                     isInterstentialShowing = true;
                     interstitial.show();
-                } else {
+                } else if (MainActivity.toGame) {
                     MainActivity.toGame = false;
                     activity.showGame(MainActivity.idLockCurrent);
                 }
