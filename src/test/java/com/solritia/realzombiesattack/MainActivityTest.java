@@ -85,14 +85,20 @@ public class MainActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** From the start screen, taps Start then a type, and names the activity that this opens. */
+    String openType(int typeButton) {
+        toTypes();
+        tap(typeButton);
+        idle();
+        return startedActivity();
+    }
+
     int lockImage() {
         return shadowOf(((ImageView) activity.findViewById(R.id.lock)).getDrawable()).getCreatedFromResId();
     }
 
     Dialog unlockDialog() {
-        toTypes();
-        tap(R.id.btn_types_2);
-        idle();
+        assertNull(openType(R.id.btn_types_2));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("D"));
         return activity.dialog;
     }
@@ -163,10 +169,7 @@ public class MainActivityTest {
     @Test
     public void type1OpensTheGameWithThePistol() {
         start();
-        toTypes();
-        tap(R.id.btn_types_1);
-        idle();
-        assertEquals(CameraActivity.class.getName(), startedActivity());
+        assertEquals(CameraActivity.class.getName(), openType(R.id.btn_types_1));
         assertTrue(MainActivity.isPistol);
     }
 
@@ -174,7 +177,6 @@ public class MainActivityTest {
     public void lockedType2OpensTheUnlockDialog() {
         start();
         unlockDialog();
-        assertNull(startedActivity());
     }
 
     @Test
@@ -183,10 +185,7 @@ public class MainActivityTest {
                 Context.MODE_PRIVATE).edit().putString(String.valueOf(R.id.lock), "true").commit();
         start();
         assertEquals(R.mipmap.empty, lockImage());
-        toTypes();
-        tap(R.id.btn_types_2);
-        idle();
-        assertEquals(CameraActivity.class.getName(), startedActivity());
+        assertEquals(CameraActivity.class.getName(), openType(R.id.btn_types_2));
         assertFalse(MainActivity.isPistol);
     }
 
@@ -211,10 +210,7 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         start();
         assertEquals(R.mipmap.empty, lockImage());
-        toTypes();
-        tap(R.id.btn_types_2);
-        idle();
-        assertEquals(CameraActivity.class.getName(), startedActivity());
+        assertEquals(CameraActivity.class.getName(), openType(R.id.btn_types_2));
     }
 
     @Test
@@ -296,9 +292,6 @@ public class MainActivityTest {
         idle();
         assertNull(startedActivity());
 
-        toTypes();
-        tap(R.id.btn_types_1);
-        idle();
-        assertEquals(CameraActivity.class.getName(), startedActivity());
+        assertEquals(CameraActivity.class.getName(), openType(R.id.btn_types_1));
     }
 }
