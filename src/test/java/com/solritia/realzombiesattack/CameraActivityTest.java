@@ -1,7 +1,6 @@
 package com.solritia.realzombiesattack;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -9,7 +8,6 @@ import android.view.SurfaceView;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +36,7 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() {
-        MainActivity.actionCounter = 0;
-        MainActivity.toGame = MainActivity.fromGame = MainActivity.isInnerAds = false;
-        InterstitialAd.noFill = false;
+        MainActivityTest.resetSharedState();
     }
 
     /** Opens the game from the types screen's type button, as a player does, with its surface made. */
@@ -110,8 +106,7 @@ public class CameraActivityTest {
 
     @Test
     public void secondWeaponFiresTheShotgunAndATapBesideTheZombieMisses() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(),
-                Context.MODE_PRIVATE).edit().putString(String.valueOf(R.id.lock), "true").commit();
+        MainActivityTest.unlockType2();
         openGame(R.id.btn_types_2);
         assertEquals(R.drawable.shotgun, weaponImage());
         idle(Duration.ofMillis(CameraActivity.STEP_MS * 5));

@@ -41,6 +41,11 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        resetSharedState();
+    }
+
+    /** MainActivity's static state and the ad switches outlive an activity, so each test starts them anew. */
+    static void resetSharedState() {
         MainActivity.actionCounter = 0;
         MainActivity.toGame = MainActivity.fromGame = MainActivity.isInnerAds = false;
         InterstitialAd.noFill = false;
@@ -91,6 +96,12 @@ public class MainActivityTest {
         tap(typeButton);
         idle();
         return startedActivity();
+    }
+
+    /** Stores type 2 as unlocked where DataKeeper keeps it, as a finished video leaves it. */
+    static void unlockType2() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(),
+                Context.MODE_PRIVATE).edit().putString(String.valueOf(R.id.lock), "true").commit();
     }
 
     int lockImage() {
@@ -181,8 +192,7 @@ public class MainActivityTest {
 
     @Test
     public void unlockedType2OpensTheGameWithTheSecondWeapon() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(),
-                Context.MODE_PRIVATE).edit().putString(String.valueOf(R.id.lock), "true").commit();
+        unlockType2();
         start();
         assertEquals(R.mipmap.empty, lockImage());
         assertEquals(CameraActivity.class.getName(), openType(R.id.btn_types_2));
