@@ -15,9 +15,11 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashScreen extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     /**
-     * Set by whichever happens first, the ad load or the 5 s timeout, so only one of them acts.
+     * Set by whichever happens first, the ad load, the 5 s timeout or leaving this screen, so at
+     * most one of them acts.
      */
     boolean started;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -52,7 +54,7 @@ public class SplashScreen extends AppCompatActivity {
         });
         mInterstitialAd.loadAd(adRequest);
         // Fall back to the main screen if no ad has been shown within 5 seconds
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If the ad already showed, started is true and leaving is left to onAdClosed.
@@ -64,5 +66,14 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated before the timeout or the ad load must not open the main
+        // screen later.
+        handler.removeCallbacksAndMessages(null);
+        started = true;
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -28,11 +29,11 @@ public class SplashScreenTest {
         InterstitialAd.noFill = false;
     }
 
-    private Activity launch() {
+    private ActivityController<SplashScreen> launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashScreen.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+        return Robolectric.buildActivity(SplashScreen.class, launcher).setup();
     }
 
     private static void assertOpensMain(Activity splash) {
@@ -42,20 +43,21 @@ public class SplashScreenTest {
 
     @Test
     public void launcherShowsItsAdThenOpensTheStartScreen() {
-        SplashScreen splash = (SplashScreen) launch();
+        SplashScreen splash = launch().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.started);
         assertOpensMain(splash);
     }
 
     @Test
-    public void withNoAdTheStartScreenOpensAfterFiveSeconds() {
+    public void withNoAdTheStartScreenOpensOnceAfterFiveSecondsEvenWhenRecreated() {
         InterstitialAd.noFill = true;
-        Activity splash = launch();
+        Activity splash = launch().recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertOpensMain(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
