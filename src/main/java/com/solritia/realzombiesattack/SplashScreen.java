@@ -19,7 +19,6 @@ public class SplashScreen extends AppCompatActivity {
      * most one of them acts.
      */
     boolean started;
-    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -54,7 +53,7 @@ public class SplashScreen extends AppCompatActivity {
         });
         mInterstitialAd.loadAd(adRequest);
         // Fall back to the main screen if no ad has been shown within 5 seconds
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If the ad already showed, started is true and leaving is left to onAdClosed.
@@ -71,8 +70,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // A splash left or recreated before the timeout or the ad load must not open the main
-        // screen later.
-        handler.removeCallbacksAndMessages(null);
+        // screen later: both check started.
         started = true;
         super.onDestroy();
     }
