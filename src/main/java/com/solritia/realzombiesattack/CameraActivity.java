@@ -48,10 +48,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_camera);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         googleAd2 = new GoogleAd2(this);
-        SurfaceView cameraView = (SurfaceView) findViewById(R.id.camera);
+        SurfaceView cameraView = findViewById(R.id.camera);
         cameraView.getHolder().addCallback(this);
         cameraView.setOnClickListener(this);
-        zombie = (ImageView) findViewById(R.id.zombie);
+        zombie = findViewById(R.id.zombie);
         zombie.setOnClickListener(this);
         ((ImageView) findViewById(R.id.weapon)).setImageResource(MainActivity.isPistol ? R.drawable.pistol : R.drawable.shotgun);
     }

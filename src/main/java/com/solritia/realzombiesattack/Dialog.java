@@ -30,7 +30,7 @@ public class Dialog extends DialogFragment implements View.OnClickListener{
         dialogView.findViewById(R.id.btn_first).setOnClickListener(this);
         dialogView.findViewById(R.id.btn_second).setOnClickListener(this);
         Typeface customTypeface = Typeface.createFromAsset(activity.getAssets(), getString(R.string.font_1));
-        MainActivity.applyCustomFont((ViewGroup) dialogView.findViewById(R.id.dialog), customTypeface);
+        MainActivity.applyCustomFont(dialogView.findViewById(R.id.dialog), customTypeface);
         return dialogView;
     }
 

@@ -25,7 +25,7 @@ public class GoogleAd extends Application {
 
     private void initBanner(Context context) {
         //banner
-        final AdView mAdView = (AdView) activity.findViewById(R.id.adVi);
+        final AdView mAdView = activity.findViewById(R.id.adVi);
         AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
         adRequestBannerBuilder.addTestDevice(context.getString(R.string.tester_id));
         final AdRequest adRequestBanner = adRequestBannerBuilder.build();

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initFonts() {
         Typeface customTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_1));
-        applyCustomFont((ViewGroup) findViewById(R.id.screen_start), customTypeface);
+        applyCustomFont(findViewById(R.id.screen_start), customTypeface);
     }
 
     /**
