@@ -28,8 +28,7 @@ public class GoogleAd2 extends Application {
         final AdView mAdView = activity.findViewById(R.id.adVi);
         AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
         adRequestBannerBuilder.addTestDevice(context.getString(R.string.tester_id));
-        final AdRequest adRequestBanner = adRequestBannerBuilder.build();
-        mAdView.loadAd(adRequestBanner);
+        mAdView.loadAd(adRequestBannerBuilder.build());
     }
 
     private void initInterstitial(Context context) {

@@ -80,8 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (UnityAds.isReady()) {
             UnityAds.show(MainActivity.this);
         } else {
-            Toast toast_text = Toast.makeText(getApplicationContext(),getString(R.string.not_download),Toast.LENGTH_SHORT);
-            toast_text.show();
+            Toast.makeText(getApplicationContext(),getString(R.string.not_download),Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -45,8 +45,7 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
-                SplashScreen.this.startActivity(mainIntent);
+                SplashScreen.this.startActivity(new Intent(SplashScreen.this, MainActivity.class));
                 SplashScreen.this.finish();
 
             }
@@ -59,8 +58,7 @@ public class SplashScreen extends AppCompatActivity {
                 // If the ad already showed, started is true and leaving is left to onAdClosed.
                 if (!started) {
                     started = true;
-                    Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
-                    SplashScreen.this.startActivity(mainIntent);
+                    SplashScreen.this.startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     SplashScreen.this.finish();
                 }
             }
